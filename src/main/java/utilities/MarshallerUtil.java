@@ -33,9 +33,8 @@ public class MarshallerUtil {
                 
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
                 m.marshal(t, b);
-                // String.valueOf calls toString, which decodes the bytes with the platform default
-                // charset.
-                String st = String.valueOf(b);
+                // decode the bytes as UTF-8, the encoding the marshaller writes
+                String st = b.toString(java.nio.charset.StandardCharsets.UTF_8);
                 // strip the xmldsig namespace declaration and the generated ns2/ns3 prefixes
                 st = st.replaceAll(" xmlns:ns2=\"http://www.w3.org/2000/09/xmldsig#\"", "");
                 // These are plain text replacements over the whole document, so element text or

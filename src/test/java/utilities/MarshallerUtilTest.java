@@ -46,10 +46,11 @@ public class MarshallerUtilTest {
         assertFalse(xml.contains("ns2:") || xml.contains("ns3:") || xml.contains("xmldsig"));
     }
 
+    // the pom runs the tests with a default charset other than UTF-8
     @Test
-    public void roundTripGivesTheValuesBack() throws JAXBException {
+    public void roundTripKeepsNonAsciiText() throws JAXBException {
         Item i = new Item();
-        i.name = "caf";
+        i.name = "Café Ñandú €";
         i.count = 7;
         Item back = (Item) MarshallerUtil.umarshall(MarshallerUtil.mashall(i), Item.class);
         assertEquals(i.name, back.name);
