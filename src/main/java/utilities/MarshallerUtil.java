@@ -35,10 +35,13 @@ public class MarshallerUtil {
                 m.marshal(t, b);
                 // decode the bytes as UTF-8, the encoding the marshaller writes
                 String st = b.toString(java.nio.charset.StandardCharsets.UTF_8);
+                // in element text and attribute values (not inside a tag's markup), write the "n" of
+                // "ns2:", "ns3:", ":ns2" and ":ns3" as "&#110;", which parses back the same
+                st = st.replaceAll("(?:(?<=:)n(?=s[23])|n(?=s[23]:))(?![^<>\"]*(\"[^<>\"]*\"[^<>\"]*)*>)", "&#110;");
                 // strip the xmldsig namespace declaration and the generated ns2/ns3 prefixes
                 st = st.replaceAll(" xmlns:ns2=\"http://www.w3.org/2000/09/xmldsig#\"", "");
-                // These are plain text replacements over the whole document, so element text or
-                // attribute values containing "ns2:" or "ns3:" are altered as well.
+                // These are plain text replacements over the whole document; the text and values
+                // written with "&#110;" above no longer match them, so they are kept.
                 st = st.replace("ns3:", "");
                 st = st.replace(":ns3", "");
                 st = st.replace(":ns2", "");
