@@ -4,6 +4,7 @@ import com.sun.xml.bind.marshaller.NamespacePrefixMapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -34,7 +35,7 @@ public class MarshallerUtil {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
                 m.marshal(t, b);
                 // decode the bytes as UTF-8, the encoding the marshaller writes
-                String st = b.toString(java.nio.charset.StandardCharsets.UTF_8);
+                String st = b.toString(StandardCharsets.UTF_8);
                 // in element text and attribute values (not inside a tag's markup), write the "n" of
                 // "ns2:", "ns3:", ":ns2" and ":ns3" as "&#110;", which parses back the same
                 st = st.replaceAll("(?:(?<=:)n(?=s[23])|n(?=s[23]:))(?![^<>\"]*(\"[^<>\"]*\"[^<>\"]*)*>)", "&#110;");
