@@ -42,7 +42,7 @@ public class MarshallerUtil {
                 // strip the xmldsig namespace declaration and the generated ns2/ns3 prefixes
                 st = st.replaceAll(" xmlns:ns2=\"http://www.w3.org/2000/09/xmldsig#\"", "");
                 // These are plain text replacements over the whole document; the text and values
-                // written with "&#110;" above no longer match them, so they are kept.
+                // written with "&#110;" above no longer match them.
                 st = st.replace("ns3:", "");
                 st = st.replace(":ns3", "");
                 st = st.replace(":ns2", "");
